@@ -1,0 +1,850 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FlowGame extends BaseScreen {
+    private static int scrollTargetX;
+    private static int scrollTargetY;
+    private static int scrollVelX;
+    private static int scrollVelY;
+    private static int scrollAccX;
+    private static int scrollAccY;
+    private static int scrollX;
+    private static int scrollY;
+    private static int maxScrollX;
+    private static int maxScrollY;
+    static int pairTotal;
+
+    int gridSize = 10;
+
+    private Random random = new Random();
+    public Sprite[][] tiles;
+
+    static int level = 1;
+    static int targetScore;
+    static int score;
+
+    static int cursorX;
+    static int cursorY;
+    
+
+    private static int flashTimer;
+    private GridPoint firstSelected;
+    private GridPoint secondSelected;
+    private Vector path;
+    private int matchX1;
+    private int matchY1;
+    private int matchX2;
+    private int matchY2;
+
+    private int exitX;
+    private int exitY;
+    private int matchState = 0;
+    private static int scrollBottomPad;
+    private int scorePanelX;
+    static int colorCount = 6;
+    static int offsetX;
+    static int offsetY;
+    static int gameTopY = 10;
+    private int cellSize = 24;
+    private int marginRight;
+    private int marginBottom;
+    
+    private int spareCounterA = 0;
+
+    private int spareCounterB = 0;
+
+    private int[] spriteFrames =  new int[]{0,0,0,0,0};
+    private int[] spriteSizes = new int[]{16,24,16,16,16};
+    private int[] spriteX = new int[]{Main.screenWidth/4, Main.screenWidth/2, Main.screenWidth-Main.screenWidth/5, Main.screenWidth/3, 20};
+    private int[]  spriteY = new int[]{gameTopY+Main.screenHeight/2 - 20,gameTopY+Main.screenHeight/2-50, gameTopY+Main.screenHeight/2 - 10, gameTopY+Main.screenHeight/2 - 30, gameTopY+Main.screenHeight/2};
+    private Random spriteRandom = new Random();
+    private int[] spriteSpeeds = new int[]{randomAtLeast(1, 3), randomAtLeast(1, 3), randomAtLeast(1, 3),
+                        randomAtLeast(1, 3), randomAtLeast(1, 3)};
+    private int[] spriteDirections = {spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2)};
+    private Image[] spriteImages = {Images.floaterA, Images.floaterB, Images.floaterC, Images.floaterC, Images.floaterA};
+    int mode;
+    private int waveFrame;
+    private int frameCounterA;
+    private int frameCounterB;
+    private int spriteTick;
+    private boolean hasPendingMatch = false;
+    static int matchCount;
+    static boolean levelComplete;
+    private int animTick = 0;
+    static int riseInterval = 120;
+    private int riseTick = 0;
+    private Vector movingTiles = new Vector();
+    int[] waveOffsets;
+    boolean isShaking = false;
+    private boolean showLevelText = false;
+    private int modeTimer;
+
+    private int stateTimer = 0;
+    private boolean isGameWon = false;
+    private int winTextY = 0;
+    private int winCol = 1;
+    private int winRow = 1;
+    private int winVelY = 0;
+    private int winGravity = 17;
+    private int winTimer = 0;
+    private boolean speedUpActive = false;
+
+    public FlowGame() {
+        waveOffsets = new int[150];
+        mode = 1;
+        hasPendingMatch = false;
+        animTick = 0;
+        riseTick = 0;
+        movingTiles = new Vector();
+        isShaking = false;
+        showLevelText = false;
+        stateTimer = 0;
+
+        if (Main.screenHeight < 300) {
+            scrollBottomPad = 30;
+        } else {
+            scrollBottomPad = 10;
+        }
+
+        scorePanelX = cellSize + offsetX;
+        if (Main.screenWidth < 320) {
+            exitX = Main.screenWidth / 2;
+            exitY = -30;
+
+            if (Main.screenWidth >= 240) {
+                marginRight = 10;
+                marginBottom = -25;
+
+                offsetY = 40;
+                offsetX = -5;
+            } else {
+                marginRight = 4;
+                marginBottom = 4;
+                offsetY = 20;
+                offsetX = 1;
+            }
+
+        } else {
+            marginBottom = 4;
+
+            offsetY = (Main.screenHeight - 250) / 2;
+            offsetX = 0;
+
+            exitX = Main.screenWidth + 20;
+            exitY = Main.screenHeight / 2;
+        }
+        initLevel();
+
+        maxScrollX = gridSize * (cellSize + 1) - marginRight - Main.screenWidth;
+        maxScrollY = gridSize * (cellSize + 1) - marginBottom - Main.screenHeight;
+
+        if (maxScrollX < 0) {
+            maxScrollX = 0;
+        }
+
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        if (Settings.soundOn) {
+            Sound.play("/2.mid");
+        }
+
+        
+    }
+
+    // Draws from [0, bound) until the value is at least min.
+    private static int randomAtLeast(int min, int bound) {
+        int value = 0;
+        Random random = new Random();
+        while (value < min) {
+            value = random.nextInt(bound);
+        }
+        return value;
+    }
+
+    public final void render(Graphics g) {
+        g.setColor(0x97CEFF);
+        g.fillRect(0, 0, Main.screenWidth, Main.screenHeight);
+        for(int i=0; i < Main.screenWidth/Images.bottomStrip.getWidth() + 1;i++){
+            g.drawImage(Images.bottomStrip, + i*Images.bottomStrip.getWidth(), Main.screenHeight , Graphics.BOTTOM | Graphics.LEFT);
+        }
+       
+        for(int i=0; i < Main.screenWidth/24 + 1;i++){
+            g.drawRegion(Images.waves, 0, waveFrame * 24, 48, 24, 0, 0  + i*48, gameTopY, Graphics.BOTTOM | Graphics.LEFT);
+        }
+        g.setColor(0x24B6FF);
+        g.fillRect(0, gameTopY, Main.screenWidth, Main.screenHeight);
+
+
+        for (int i = 0; i<spriteImages.length; i++) {
+            g.drawRegion(spriteImages[i], 0, spriteFrames[i] * spriteSizes[i], spriteSizes[i], spriteSizes[i], 0, spriteX[i], spriteY[i], 0);
+        }
+        if (Main.screenWidth < 320) {
+            if (Main.screenWidth < 240) {
+                g.drawImage(Images.scoreIcon, 10, offsetY/2-5, 0);
+                BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), 70, 8, 0);
+                g.drawImage(Images.levelIcon, Main.screenWidth-75, offsetY/2, 0);
+                BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth -20, 8, 0);
+            } else {
+                g.drawImage(Images.scoreIcon, scorePanelX, offsetY/2, 0);
+                BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), scorePanelX+60, 23, 0);
+                g.drawImage(Images.levelIcon, Main.screenWidth-85, offsetY/2, 0);
+                BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth -30, 23, 0);
+            }
+        } else {
+            g.drawImage(Images.scoreIcon, Main.screenWidth -70, 30, 0);
+            BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), Main.screenWidth -65, 55, 0);
+            g.drawImage(Images.levelIcon, Main.screenWidth-65, Main.screenHeight - 80, 0);
+            BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth - 60, Main.screenHeight -55, 0);
+        }
+
+
+        g.setColor(0);
+
+        // Tiles
+        if (Main.screenWidth < 240) {
+            g.setClip(0, offsetY + 10, 1000, 1000);
+            g.translate(-scrollX, -scrollY);
+        }
+        for (int x = 0; x < gridSize; x++) {
+            for (int y = 0; y < gridSize; y++) {
+                tiles[x][y].paint(g);
+            }
+        }
+        g.setClip(0, 0, 1000, 1000);
+        if (path != null && flashTimer > 0) {
+            int px = ((GridPoint) path.elementAt(0)).x;
+            int py = ((GridPoint) path.elementAt(0)).y;
+            for (int i = 1; i < path.size(); i++) {
+                GridPoint cell = (GridPoint) path.elementAt(i);
+
+                g.setColor(15925034);
+                g.drawLine(px * (cellSize + 1) + cellSize / 2 + offsetX, py * (cellSize + 1) + cellSize / 2 + offsetY, cell.x * (cellSize
+                        + 1) + cellSize / 2 + offsetX, cell.y * (cellSize + 1) + cellSize / 2 + offsetY);
+                px = cell.x;
+                py = cell.y;
+            }
+        }
+
+        // Matched tiles in flight
+        for (int i = 0; i < movingTiles.size(); i++) {
+            Sprite tile = (Sprite) movingTiles.elementAt(i);
+            tile.paint(g);
+        }
+        
+        if (!isGameWon) {
+        if (firstSelected != null) {
+            g.drawRegion(Images.cursor, 0, 0, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
+        } else {
+            
+            g.drawRegion(Images.cursor, 0, cellSize+1, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
+        }  
+        }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        if(isGameWon){
+            BitmapFont.large.drawString(g, "KẾT THÚC GAME", Main.screenWidth/2, winTextY, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        if (showLevelText) {
+            BitmapFont.large.drawString(g, new StringBuffer().append("LEVEL ").append(level+1).toString(), Main.screenWidth/2, Main.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    // Searches empty cells for a route to the target with fewer than three turns.
+    private Vector findPath(GridPoint start, GridPoint target, GridPoint current, int turns, int fromDir, int depth) {
+        String dialLine = "";
+        for (int i = 0; i < depth; i++) {
+            dialLine += "-";
+        }
+
+        if (current.x == target.x && current.y == target.y && turns < 3) {
+            Vector path = new Vector();
+            path.addElement(current);
+            return path;
+        }
+
+        if (current.x < 0 || current.y < 0 || current.x >= gridSize || current.y >= gridSize) {
+            return null;
+        }
+
+        if (tiles[current.x][current.y].frame != -1) {
+            return null;
+        }
+
+        if (turns >= 3) {
+            return null;
+        }
+
+        Vector result = null;
+        if (current.x > 0 && fromDir != 1) {
+            int extraTurns = 0;
+            if (fromDir != 0) {
+                extraTurns = 1;
+            }
+
+            if ((result = findPath(start, target, new GridPoint(current.x - 1, current.y), turns + extraTurns, 0, depth + 1)) != null) {
+                result.addElement(current);
+                return result;
+            }
+        }
+        if (current.x < gridSize - 1 && fromDir != 0) {
+            int extraTurns = 0;
+            if (fromDir != 1) {
+                extraTurns = 1;
+            }
+
+            if ((result = findPath(start, target, new GridPoint(current.x + 1, current.y), turns + extraTurns, 1, depth + 1)) != null) {
+                result.addElement(current);
+                return result;
+            }
+        }
+        if (current.y > 0 && fromDir != 3) {
+            int extraTurns = 0;
+            if (fromDir != 2) {
+                extraTurns = 1;
+            }
+
+            if ((result = findPath(start, target, new GridPoint(current.x, current.y - 1), turns + extraTurns, 2, depth + 1)) != null) {
+                result.addElement(current);
+                return result;
+            }
+        }
+        if (current.y < gridSize - 1 && fromDir != 2) {
+            int extraTurns = 0;
+            if (fromDir != 3) {
+                extraTurns = 1;
+            }
+            if ((result = findPath(start, target, new GridPoint(current.x, current.y + 1), turns + extraTurns, 3, depth + 1)) != null) {
+                result.addElement(current);
+                return result;
+            }
+        }
+        return null;
+    }
+
+    private void initLevel() {
+
+        pairTotal = (gridSize - 2) * (gridSize - 2) / 2;
+        int colorIndex;
+        random.setSeed(System.currentTimeMillis());
+        tiles = new Sprite[gridSize][gridSize];
+
+        for (int x = 0; x < gridSize; x++) {
+            for (int y = 0; y < gridSize; y++) {
+                if (!(x == 0 || y == 0 || x == gridSize - 1 || y == gridSize - 1)) {
+                    if (y < gridSize >> 1) {
+                        colorIndex = abs(random.nextInt(colorCount));
+                        tiles[x][y] = new Sprite(x * (cellSize + 1) + offsetX, 0 * (cellSize + 1) + offsetY, colorIndex);
+                        tiles[gridSize - x - 1][gridSize - y - 1] = new Sprite((gridSize - x - 1) * (cellSize + 1) + offsetX, 0 * (cellSize
+                                + 1) + offsetY, colorIndex);
+                    }
+                } else {
+                    tiles[x][y] = new Sprite(x * (cellSize + 1) + offsetX, y * (cellSize + 1) + offsetY, -1);
+                }
+            }
+        }
+
+        for (int n = 0; n < gridSize * gridSize; n++) {
+            int x1 = abs(random.nextInt() % (gridSize
+                    - 2)) + 1;
+            int y1 = abs(random.nextInt() % (gridSize
+                    - 2)) + 1;
+            int x2 = abs(random.nextInt() % (gridSize
+                    - 2)) + 1;
+            int y2 = abs(random.nextInt() % (gridSize
+                    - 2)) + 1;
+            int temp = tiles[x1][y1].frame;
+            tiles[x1][y1].frame = tiles[x2][y2].frame;
+            tiles[x2][y2].frame = temp;
+        }
+
+        cursorY = 1;
+        cursorX = 1;
+
+        scrollTargetX = cursorX * cellSize - (Main.screenWidth >> 1);
+        scrollTargetY = cursorY * cellSize - (Main.screenHeight >> 1);
+
+        updateScroll();
+    }
+
+    private static void updateScroll() {
+        if (scrollX != scrollTargetX || scrollY != scrollTargetY) {
+            scrollVelX = scrollTargetX - scrollX << 1;
+            scrollVelY = scrollTargetY - scrollY << 1;
+
+            scrollAccX += scrollVelX;
+            scrollX += scrollAccX >> 4;
+            scrollAccX &= 0xf;
+
+            scrollAccY += scrollVelY;
+            scrollY += scrollAccY >> 4;
+            scrollAccY &= 0xf;
+
+            if (scrollX < 0) {
+                scrollX = 0;
+            }
+            if (scrollX > maxScrollX) {
+                scrollX = maxScrollX;
+            }
+            if (scrollY < 10) {
+                scrollY = 10;
+            }
+            if (scrollY > maxScrollY + scrollBottomPad) {
+                scrollY = maxScrollY + scrollBottomPad;
+            }
+        }
+    }
+
+    private static int abs(int x) {
+        return x > 0 ? x : -x;
+    }
+
+    private void resetCellStates() {
+        for (int x = 0; x < gridSize; x++) {
+            for (int y = 0; y < gridSize; y++) {
+                tiles[x][y].mode = 1;
+            }
+        }
+    }
+
+    private void updateRising() {
+        if (stateTimer < 30) {
+            stateTimer++;
+            for (int x = 0; x < gridSize; x++) {
+                for (int y = 0; y < gridSize; y++) {
+                    if (!isShaking && !isGameWon && !showLevelText) {
+                        waveOffsets[x * x]++;
+                        tiles[x][y].y = tiles[x][y].y + waveOffsets[x * x] / 10;
+                        if (tiles[x][y].y > y * (cellSize + 1) + offsetY) {
+                            tiles[x][y].y = y * (cellSize + 1) + offsetY;
+                        }
+                    }
+                }
+            }
+        } else {
+            mode = 0;
+        }
+        if (speedUpActive) {
+            gameTopY = gameTopY  - gameTopY/6;
+            if(gameTopY < 10){
+                speedUpActive = false;
+                gameTopY = 10;
+            }
+
+            
+        }
+        
+    }
+
+    private void shuffleTiles() {
+        for (int label = 0; label < 100; label++) {
+            int x1;
+            int y1;
+            do {
+                x1 = abs(random.nextInt() % (gridSize
+                        - 2)) + 1;
+                y1 = abs(random.nextInt() % (gridSize
+                        - 2)) + 1;
+            } while (tiles[x1][y1].frame == -1);
+
+            int x2;
+            int y2;
+            do {
+                x2 = abs(random.nextInt() % (gridSize
+                        - 2)) + 1;
+                y2 = abs(random.nextInt() % (gridSize
+                        - 2)) + 1;
+            } while (tiles[x2][y2].frame == -1);
+
+            int temp = tiles[x1][y1].frame;
+            tiles[x1][y1].frame = tiles[x2][y2].frame;
+            tiles[x2][y2].frame = temp;
+        }
+    }
+
+    private void settleTiles() {
+        for (int x = 0; x < gridSize - 1; x++) {
+            for (int y = 1; y < gridSize - 1; y++) {
+                if (tiles[x][y].frame == -1) {
+                    tiles[x][y - 1].velocityY = 3;
+                    tiles[x][y - 1].mode = 3;
+                    Sprite temp = tiles[x][y];
+                    tiles[x][y] = tiles[x][y - 1];
+                    tiles[x][y - 1] = temp;
+                } else if (tiles[x][y].y > tiles[x][y + 1].y - (cellSize + 1)) {
+                    tiles[x][y].velocityY = 0;
+                    tiles[x][y].y = tiles[x][y + 1].y - (cellSize + 1);
+                    tiles[x][y].mode = 1;
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        super.tick();
+        if (levelComplete) {
+            levelComplete = false;
+            mode = 2;
+            for (int x = 0; x < gridSize; x++) {
+                for (int y = 0; y < gridSize; y++) {
+                    waveOffsets[x * x] = 0;
+                }
+            }
+            showLevelText = true;
+            speedUpActive = true;
+            matchCount = 0;
+        }
+        if (gameTopY > Main.screenHeight) {
+            mode = 3;
+        }
+
+        spriteTick++;
+        if(spriteTick>10){
+             spriteTick = 0;
+        }
+        animTick++;
+        if(animTick>30){
+            animTick = 0;
+        }
+        if (animTick < 10 && animTick >= 0) {
+            waveFrame = 0;
+        } else if (animTick >= 0 && animTick < 20) {
+            waveFrame = 1;
+        } else {
+            waveFrame = 2;
+        }
+        riseTick++;
+        if (riseTick == riseInterval) {
+            riseTick = 0;
+            gameTopY = gameTopY + Main.screenHeight / 150;
+        }
+        for (int idx = 0; idx < spriteImages.length; idx++) {
+            spriteY[idx] = spriteY[idx] - spriteSpeeds[idx];
+        
+            if (spriteY[idx] < gameTopY) {
+            int[] newSpeeds = {randomAtLeast(1, 3), randomAtLeast(1, 3), randomAtLeast(1, 3),
+                              randomAtLeast(1, 3), randomAtLeast(1, 3)};
+                               int[] newX = {randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20)};
+                spriteY[idx] = Main.screenHeight;
+                spriteSpeeds[idx] = newSpeeds[idx];
+                spriteDirections[idx] = spriteRandom.nextInt(2);
+                if(idx == 0 || idx == 1 || idx ==4){
+                   spriteX[idx] = newX[idx];
+                }
+                 
+            }
+            
+            spriteX[idx] = spriteX[idx] + spriteRandom.nextInt(2);
+
+            if (spriteX[idx] > Main.screenWidth) {
+                spriteX[idx] = 0;
+            }
+            
+            if (spriteX[idx] < 0) {
+                spriteX[idx] = Main.screenWidth;
+            }
+        }
+
+        frameCounterA++;
+        if(frameCounterA > 10) frameCounterA = 0;
+        if (frameCounterA < 5) {
+            spriteFrames[0] = 0;
+        } else {
+            spriteFrames[0] = 1;
+        }
+
+        frameCounterB++;
+        if(frameCounterB > 10) frameCounterB = 0;
+        if (frameCounterB < 5) {
+            spriteFrames[1] = 0;
+        } else {
+            spriteFrames[1] = 1;
+        }
+
+        for (int x = 0; x < gridSize; x++) {
+            for (int y = 0; y < gridSize; y++) {
+                tiles[x][y].update();
+            }
+        }
+
+        
+        if (score < targetScore) {
+            score++;
+        } else if (score > targetScore) {
+            score--;
+        }
+         
+
+        if (hasPendingMatch) {
+            matchState = 1;
+             
+            if (secondSelected.x > firstSelected.x) {
+                targetScore =  targetScore + (secondSelected.x - firstSelected.x);
+            } else {
+                targetScore = targetScore + (firstSelected.x - secondSelected.x);
+            }
+            if (secondSelected.y > firstSelected.y) {
+                targetScore = targetScore + (secondSelected.y - firstSelected.y);
+            } else {
+                targetScore = targetScore + (firstSelected.y - secondSelected.y);
+            }
+            hasPendingMatch = false;
+            matchX1 = firstSelected.x;
+            matchY1 = firstSelected.y;
+            matchX2 = secondSelected.x;
+            matchY2 = secondSelected.y;
+            firstSelected = null;
+            secondSelected = null;
+        }
+
+        if (matchState == 1) {
+
+            Sprite movingTile1 = new Sprite(matchX1 * cellSize + offsetX, matchY1 * cellSize + offsetY, tiles[matchX1][matchY1].frame);
+            movingTiles.addElement(movingTile1);
+            Sprite movingTile2 = new Sprite(matchX2 * cellSize + offsetX, matchY2 * cellSize + offsetY, tiles[matchX2][matchY2].frame);
+            movingTiles.addElement(movingTile2);
+
+            tiles[matchX1][matchY1].frame = -1;
+            tiles[matchX2][matchY2].frame = -1;
+            matchState = 0;
+        }
+
+        // Move matched tiles toward the exit point
+        if (movingTiles.size() > 0) {
+            for (int i = 0; i < movingTiles.size(); i++) {
+                Sprite movingTile = (Sprite) movingTiles.elementAt(i);
+                int targetX = exitX;
+                int targetY = exitY;
+                if (movingTile.frame != -1) {
+                    movingTile.x = (((movingTile.x + targetX)/2 + movingTile.x)/2 + movingTile.x)/2;
+                    movingTile.y = (((movingTile.y + targetY)/2 + movingTile.y)/2 + movingTile.y)/2 ;
+
+                    if (Main.screenWidth < 320) {
+                        if (movingTile.y <= targetY + 15 && movingTile.frame != -1) {
+                            movingTile.frame = -1;
+                            if (matchCount >= pairTotal) {
+                                levelComplete = true;
+                            }
+                        }
+                    } else {
+                        if (movingTile.x >= targetX - 20 && movingTile.frame != -1) {
+                            movingTile.frame = -1;
+                            if (matchCount >= pairTotal) {
+                                levelComplete = true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        updateScroll();
+
+        if (flashTimer > 0) {
+            flashTimer--;
+        }
+
+        if (Main.keys[12] || Main.keys[13]) {
+            Main.keys[12] = false;
+            Main.keys[13] = false;
+            Main.current = Main.menuScreen = new MenuScreen2();
+        }
+        //Trái
+        if (Main.keys[4]) {
+            Main.keys[4] = false;
+            cursorX--;
+            if (cursorX < 1) {
+                cursorX = gridSize - 2;
+            }
+            scrollTargetX = cursorX * (cellSize - 1) - (Main.screenWidth >> 1);
+        }
+        //Phải
+        if (Main.keys[6]) {
+            Main.keys[6] = false;
+            cursorX++;
+            if (cursorX >= gridSize - 1) {
+                cursorX = 1;
+            }
+            scrollTargetX = cursorX * (cellSize - 1) - (Main.screenWidth >> 1);
+        }
+        //Lên
+        if (Main.keys[2]) {
+            Main.keys[2] = false;
+            cursorY--;
+            if (cursorY < 1) {
+                cursorY = gridSize - 2;
+            }
+            scrollTargetY = cursorY * (cellSize) - (Main.screenHeight >> 1);
+        }
+
+        if (Main.screenHeight < 300) {
+            Main.keys[12] = false;
+        }
+
+        //Xuống
+        if (Main.keys[8]) {
+            Main.keys[8] = false;
+            cursorY++;
+            if (cursorY >= gridSize - 1) {
+                cursorY = 1;
+            }
+            scrollTargetY = cursorY * (cellSize - 1) - (Main.screenHeight >> 1);
+        }
+        //Bắn
+        if (Main.keys[5]) {
+            Main.keys[5] = false;
+            System.out.println(matchCount);
+            if (!hasPendingMatch) {
+                if (secondSelected != null) {
+                    firstSelected = null;
+                    secondSelected = null;
+                    path = null;
+                }
+
+                if (firstSelected == null) {
+                    if (tiles[cursorX][cursorY].frame != -1) {
+                        firstSelected = new GridPoint(cursorX, cursorY);
+                        tiles[cursorX][cursorY].mode = 0;
+                    }
+                } else if (tiles[cursorX][cursorY].frame == tiles[firstSelected.x][firstSelected.y].frame) {
+
+                    secondSelected = new GridPoint(cursorX, cursorY);
+                    tiles[cursorX][cursorY].mode = 0;
+                    GridPoint fromPoint = firstSelected;
+                    GridPoint toPoint = secondSelected;
+                    GridPoint startPoint = fromPoint;
+
+                    if (abs(fromPoint.x - toPoint.x) + abs(fromPoint.y - toPoint.y) == 1) {
+                        path = new Vector();
+                        path.addElement(toPoint);
+                    } else {
+                        path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x - 1, startPoint.y), 0, 0, 0);
+                        if (path == null) {
+                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x + 1, startPoint.y), 0, 1, 0);
+                        }
+                        if (path == null) {
+                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x, startPoint.y - 1), 0, 2, 0);
+                        }
+                        if (path == null) {
+                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x, startPoint.y + 1), 0, 3, 0);
+                        }
+                    }
+                    if (path != null) {
+                        path.addElement(startPoint);
+                    }
+                    if (path == null) {
+                        firstSelected = null;
+                        secondSelected = null;
+                        resetCellStates();
+                    } else {
+                        hasPendingMatch = true;
+                        flashTimer = 10;
+                        matchCount++;
+                    }
+                } else {
+                    resetCellStates();
+                    firstSelected = null;
+                    System.out.println("NOT MATCH");
+                }
+            }
+        }
+
+
+         
+
+        switch (mode) {
+            case 0:
+                if (Config.gravityMode == 1) {
+                    settleTiles();
+                }
+                break;
+
+            case 1:
+                updateRising();
+                return;
+
+            case 2:
+                if (isShaking || showLevelText) {
+                    for (int x = 0; x < gridSize; x++) {
+                        for (int y = 0; y < gridSize; y++) {
+                            waveOffsets[x * x] = waveOffsets[x * x] - (x + 1);
+                            tiles[x][y].y = tiles[x][y].y + waveOffsets[x * x] / 10;
+                            if (tiles[x][y].y < 0 * (cellSize + 1) + offsetY) {
+                                tiles[x][y].y = 0 * (cellSize + 1) + offsetY;
+                            }
+                        }
+                    }
+                    modeTimer++;
+                }
+                if (modeTimer > 25) {
+                    mode = 1;
+                    modeTimer = 0;
+                    stateTimer = 0;
+                    if (isShaking) {
+                        targetScore -= targetScore / 10;
+                        isShaking = false;
+                        shuffleTiles();
+                    }
+                    if (showLevelText) {
+                        showLevelText = false;
+                        level++;
+                        colorCount = colorCount + 2;
+                        if (colorCount > 24) {
+                            colorCount = 24;
+                        }
+                        initLevel();
+                        if (riseInterval > 20) {
+                            riseInterval -= 20;
+                        }
+                        riseTick = 0;
+                    }
+                    showLevelText = false;
+                    for (int x = 0; x < gridSize; x++) {
+                        for (int y = 0; y < gridSize; y++) {
+                            waveOffsets[x * x] = 0;
+                        }
+                    }
+                    return;
+                }
+                break;
+
+            case 3:
+                isGameWon = true;
+                Main.keys[5] = false;
+                Main.keys[12] = false;
+                Main.keys[13] = false;
+
+                winVelY = winVelY + 3;
+                winTextY = winTextY + winVelY;
+
+                if (winTextY > Main.screenHeight / 2) {
+                    winTextY = Main.screenHeight / 2;
+                    winVelY = -winGravity;
+                    winGravity -= 4;
+                }
+
+                tiles[winCol][winRow].mode = 3;
+
+                if (winRow < gridSize - 1) {
+                    winCol++;
+                    if (winCol > gridSize - 1) {
+                        winCol = 1;
+                        winRow++;
+                        if (winRow > gridSize - 1) {
+                            winRow = 0;
+                        }
+                    }
+                }
+                winTimer++;
+                if (winTimer == 120) {
+                    winTimer = 0;
+                    isGameWon = false;
+                    Main.current = Main.gameOverScreen = new GameOverScreen();
+                }
+                return;
+        }
+    }
+}

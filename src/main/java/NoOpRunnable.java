@@ -1,0 +1,5 @@
+final class NoOpRunnable implements Runnable
+{
+    public final void run() {
+    }
+}

@@ -1,0 +1,4 @@
+public abstract class Updatable
+{
+    public abstract void update();
+}

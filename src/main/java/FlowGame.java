@@ -4,7 +4,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FlowGame extends BaseScreen {
+public final class FlowGame extends BaseCanvas {
     private static int scrollTargetX;
     private static int scrollTargetY;
     private static int scrollVelX;
@@ -58,13 +58,13 @@ public final class FlowGame extends BaseScreen {
 
     private int[] spriteFrames =  new int[]{0,0,0,0,0};
     private int[] spriteSizes = new int[]{16,24,16,16,16};
-    private int[] spriteX = new int[]{Main.screenWidth/4, Main.screenWidth/2, Main.screenWidth-Main.screenWidth/5, Main.screenWidth/3, 20};
-    private int[]  spriteY = new int[]{gameTopY+Main.screenHeight/2 - 20,gameTopY+Main.screenHeight/2-50, gameTopY+Main.screenHeight/2 - 10, gameTopY+Main.screenHeight/2 - 30, gameTopY+Main.screenHeight/2};
+    private int[] spriteX = new int[]{GameConfig.width/4, GameConfig.width/2, GameConfig.width-GameConfig.width/5, GameConfig.width/3, 20};
+    private int[]  spriteY = new int[]{gameTopY+GameConfig.height/2 - 20,gameTopY+GameConfig.height/2-50, gameTopY+GameConfig.height/2 - 10, gameTopY+GameConfig.height/2 - 30, gameTopY+GameConfig.height/2};
     private Random spriteRandom = new Random();
     private int[] spriteSpeeds = new int[]{randomAtLeast(1, 3), randomAtLeast(1, 3), randomAtLeast(1, 3),
                         randomAtLeast(1, 3), randomAtLeast(1, 3)};
     private int[] spriteDirections = {spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2),spriteRandom.nextInt(2)};
-    private Image[] spriteImages = {Images.floaterA, Images.floaterB, Images.floaterC, Images.floaterC, Images.floaterA};
+    private Image[] spriteImages = {Assets.spriteA, Assets.spriteB, Assets.spriteC, Assets.spriteC, Assets.spriteA};
     int mode;
     private int waveFrame;
     private int frameCounterA;
@@ -103,18 +103,18 @@ public final class FlowGame extends BaseScreen {
         showLevelText = false;
         stateTimer = 0;
 
-        if (Main.screenHeight < 300) {
+        if (GameConfig.height < 300) {
             scrollBottomPad = 30;
         } else {
             scrollBottomPad = 10;
         }
 
         scorePanelX = cellSize + offsetX;
-        if (Main.screenWidth < 320) {
-            exitX = Main.screenWidth / 2;
+        if (GameConfig.width < 320) {
+            exitX = GameConfig.width / 2;
             exitY = -30;
 
-            if (Main.screenWidth >= 240) {
+            if (GameConfig.width >= 240) {
                 marginRight = 10;
                 marginBottom = -25;
 
@@ -130,16 +130,16 @@ public final class FlowGame extends BaseScreen {
         } else {
             marginBottom = 4;
 
-            offsetY = (Main.screenHeight - 250) / 2;
+            offsetY = (GameConfig.height - 250) / 2;
             offsetX = 0;
 
-            exitX = Main.screenWidth + 20;
-            exitY = Main.screenHeight / 2;
+            exitX = GameConfig.width + 20;
+            exitY = GameConfig.height / 2;
         }
         initLevel();
 
-        maxScrollX = gridSize * (cellSize + 1) - marginRight - Main.screenWidth;
-        maxScrollY = gridSize * (cellSize + 1) - marginBottom - Main.screenHeight;
+        maxScrollX = gridSize * (cellSize + 1) - marginRight - GameConfig.width;
+        maxScrollY = gridSize * (cellSize + 1) - marginBottom - GameConfig.height;
 
         if (maxScrollX < 0) {
             maxScrollX = 0;
@@ -165,47 +165,47 @@ public final class FlowGame extends BaseScreen {
         return value;
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x97CEFF);
-        g.fillRect(0, 0, Main.screenWidth, Main.screenHeight);
-        for(int i=0; i < Main.screenWidth/Images.bottomStrip.getWidth() + 1;i++){
-            g.drawImage(Images.bottomStrip, + i*Images.bottomStrip.getWidth(), Main.screenHeight , Graphics.BOTTOM | Graphics.LEFT);
+        g.fillRect(0, 0, GameConfig.width, GameConfig.height);
+        for(int i=0; i < GameConfig.width/Assets.bottomStrip.getWidth() + 1;i++){
+            g.drawImage(Assets.bottomStrip, + i*Assets.bottomStrip.getWidth(), GameConfig.height , Graphics.BOTTOM | Graphics.LEFT);
         }
        
-        for(int i=0; i < Main.screenWidth/24 + 1;i++){
-            g.drawRegion(Images.waves, 0, waveFrame * 24, 48, 24, 0, 0  + i*48, gameTopY, Graphics.BOTTOM | Graphics.LEFT);
+        for(int i=0; i < GameConfig.width/24 + 1;i++){
+            g.drawRegion(Assets.tileStrip, 0, waveFrame * 24, 48, 24, 0, 0  + i*48, gameTopY, Graphics.BOTTOM | Graphics.LEFT);
         }
         g.setColor(0x24B6FF);
-        g.fillRect(0, gameTopY, Main.screenWidth, Main.screenHeight);
+        g.fillRect(0, gameTopY, GameConfig.width, GameConfig.height);
 
 
         for (int i = 0; i<spriteImages.length; i++) {
             g.drawRegion(spriteImages[i], 0, spriteFrames[i] * spriteSizes[i], spriteSizes[i], spriteSizes[i], 0, spriteX[i], spriteY[i], 0);
         }
-        if (Main.screenWidth < 320) {
-            if (Main.screenWidth < 240) {
-                g.drawImage(Images.scoreIcon, 10, offsetY/2-5, 0);
-                BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), 70, 8, 0);
-                g.drawImage(Images.levelIcon, Main.screenWidth-75, offsetY/2, 0);
-                BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth -20, 8, 0);
+        if (GameConfig.width < 320) {
+            if (GameConfig.width < 240) {
+                g.drawImage(Assets.scoreIcon, 10, offsetY/2-5, 0);
+                Fonts.rowFont.drawText(g, new StringBuffer().append(score).toString(), 70, 8, 0);
+                g.drawImage(Assets.levelIcon, GameConfig.width-75, offsetY/2, 0);
+                Fonts.rowFont.drawText(g, new StringBuffer().append(level).toString(), GameConfig.width -20, 8, 0);
             } else {
-                g.drawImage(Images.scoreIcon, scorePanelX, offsetY/2, 0);
-                BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), scorePanelX+60, 23, 0);
-                g.drawImage(Images.levelIcon, Main.screenWidth-85, offsetY/2, 0);
-                BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth -30, 23, 0);
+                g.drawImage(Assets.scoreIcon, scorePanelX, offsetY/2, 0);
+                Fonts.rowFont.drawText(g, new StringBuffer().append(score).toString(), scorePanelX+60, 23, 0);
+                g.drawImage(Assets.levelIcon, GameConfig.width-85, offsetY/2, 0);
+                Fonts.rowFont.drawText(g, new StringBuffer().append(level).toString(), GameConfig.width -30, 23, 0);
             }
         } else {
-            g.drawImage(Images.scoreIcon, Main.screenWidth -70, 30, 0);
-            BitmapFont.small.drawString(g, new StringBuffer().append(score).toString(), Main.screenWidth -65, 55, 0);
-            g.drawImage(Images.levelIcon, Main.screenWidth-65, Main.screenHeight - 80, 0);
-            BitmapFont.small.drawString(g, new StringBuffer().append(level).toString(), Main.screenWidth - 60, Main.screenHeight -55, 0);
+            g.drawImage(Assets.scoreIcon, GameConfig.width -70, 30, 0);
+            Fonts.rowFont.drawText(g, new StringBuffer().append(score).toString(), GameConfig.width -65, 55, 0);
+            g.drawImage(Assets.levelIcon, GameConfig.width-65, GameConfig.height - 80, 0);
+            Fonts.rowFont.drawText(g, new StringBuffer().append(level).toString(), GameConfig.width - 60, GameConfig.height -55, 0);
         }
 
 
         g.setColor(0);
 
         // Tiles
-        if (Main.screenWidth < 240) {
+        if (GameConfig.width < 240) {
             g.setClip(0, offsetY + 10, 1000, 1000);
             g.translate(-scrollX, -scrollY);
         }
@@ -237,19 +237,19 @@ public final class FlowGame extends BaseScreen {
         
         if (!isGameWon) {
         if (firstSelected != null) {
-            g.drawRegion(Images.cursor, 0, 0, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
+            g.drawRegion(Assets.cursor, 0, 0, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
         } else {
             
-            g.drawRegion(Images.cursor, 0, cellSize+1, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
+            g.drawRegion(Assets.cursor, 0, cellSize+1, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
         }  
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         if(isGameWon){
-            BitmapFont.large.drawString(g, "KẾT THÚC GAME", Main.screenWidth/2, winTextY, Graphics.HCENTER | Graphics.VCENTER);
+            Fonts.titleFont.drawText(g, "KẾT THÚC GAME", GameConfig.width/2, winTextY, Graphics.HCENTER | Graphics.VCENTER);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         if (showLevelText) {
-            BitmapFont.large.drawString(g, new StringBuffer().append("LEVEL ").append(level+1).toString(), Main.screenWidth/2, Main.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+            Fonts.titleFont.drawText(g, new StringBuffer().append("LEVEL ").append(level+1).toString(), GameConfig.width/2, GameConfig.height/2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -364,8 +364,8 @@ public final class FlowGame extends BaseScreen {
         cursorY = 1;
         cursorX = 1;
 
-        scrollTargetX = cursorX * cellSize - (Main.screenWidth >> 1);
-        scrollTargetY = cursorY * cellSize - (Main.screenHeight >> 1);
+        scrollTargetX = cursorX * cellSize - (GameConfig.width >> 1);
+        scrollTargetY = cursorY * cellSize - (GameConfig.height >> 1);
 
         updateScroll();
     }
@@ -484,7 +484,7 @@ public final class FlowGame extends BaseScreen {
     }
 
     public final void update() {
-        super.tick();
+        super.baseUpdate();
         if (levelComplete) {
             levelComplete = false;
             mode = 2;
@@ -497,7 +497,7 @@ public final class FlowGame extends BaseScreen {
             speedUpActive = true;
             matchCount = 0;
         }
-        if (gameTopY > Main.screenHeight) {
+        if (gameTopY > GameConfig.height) {
             mode = 3;
         }
 
@@ -519,7 +519,7 @@ public final class FlowGame extends BaseScreen {
         riseTick++;
         if (riseTick == riseInterval) {
             riseTick = 0;
-            gameTopY = gameTopY + Main.screenHeight / 150;
+            gameTopY = gameTopY + GameConfig.height / 150;
         }
         for (int idx = 0; idx < spriteImages.length; idx++) {
             spriteY[idx] = spriteY[idx] - spriteSpeeds[idx];
@@ -527,8 +527,8 @@ public final class FlowGame extends BaseScreen {
             if (spriteY[idx] < gameTopY) {
             int[] newSpeeds = {randomAtLeast(1, 3), randomAtLeast(1, 3), randomAtLeast(1, 3),
                               randomAtLeast(1, 3), randomAtLeast(1, 3)};
-                               int[] newX = {randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20),randomAtLeast(20, Main.screenWidth-20)};
-                spriteY[idx] = Main.screenHeight;
+                               int[] newX = {randomAtLeast(20, GameConfig.width-20),randomAtLeast(20, GameConfig.width-20),randomAtLeast(20, GameConfig.width-20),randomAtLeast(20, GameConfig.width-20),randomAtLeast(20, GameConfig.width-20)};
+                spriteY[idx] = GameConfig.height;
                 spriteSpeeds[idx] = newSpeeds[idx];
                 spriteDirections[idx] = spriteRandom.nextInt(2);
                 if(idx == 0 || idx == 1 || idx ==4){
@@ -539,12 +539,12 @@ public final class FlowGame extends BaseScreen {
             
             spriteX[idx] = spriteX[idx] + spriteRandom.nextInt(2);
 
-            if (spriteX[idx] > Main.screenWidth) {
+            if (spriteX[idx] > GameConfig.width) {
                 spriteX[idx] = 0;
             }
             
             if (spriteX[idx] < 0) {
-                spriteX[idx] = Main.screenWidth;
+                spriteX[idx] = GameConfig.width;
             }
         }
 
@@ -622,7 +622,7 @@ public final class FlowGame extends BaseScreen {
                     movingTile.x = (((movingTile.x + targetX)/2 + movingTile.x)/2 + movingTile.x)/2;
                     movingTile.y = (((movingTile.y + targetY)/2 + movingTile.y)/2 + movingTile.y)/2 ;
 
-                    if (Main.screenWidth < 320) {
+                    if (GameConfig.width < 320) {
                         if (movingTile.y <= targetY + 15 && movingTile.frame != -1) {
                             movingTile.frame = -1;
                             if (matchCount >= pairTotal) {
@@ -647,55 +647,56 @@ public final class FlowGame extends BaseScreen {
             flashTimer--;
         }
 
-        if (Main.keys[12] || Main.keys[13]) {
-            Main.keys[12] = false;
-            Main.keys[13] = false;
-            Main.current = Main.menuScreen = new MenuScreen2();
+        if (GameConfig.keys[12] || GameConfig.keys[13]) {
+            GameConfig.keys[12] = false;
+            GameConfig.keys[13] = false;
+            MenuScreen.saveGame();
+            GameConfig.screen = GameConfig.homeScreen = new MenuScreen2();
         }
         //Trái
-        if (Main.keys[4]) {
-            Main.keys[4] = false;
+        if (GameConfig.keys[4]) {
+            GameConfig.keys[4] = false;
             cursorX--;
             if (cursorX < 1) {
                 cursorX = gridSize - 2;
             }
-            scrollTargetX = cursorX * (cellSize - 1) - (Main.screenWidth >> 1);
+            scrollTargetX = cursorX * (cellSize - 1) - (GameConfig.width >> 1);
         }
         //Phải
-        if (Main.keys[6]) {
-            Main.keys[6] = false;
+        if (GameConfig.keys[6]) {
+            GameConfig.keys[6] = false;
             cursorX++;
             if (cursorX >= gridSize - 1) {
                 cursorX = 1;
             }
-            scrollTargetX = cursorX * (cellSize - 1) - (Main.screenWidth >> 1);
+            scrollTargetX = cursorX * (cellSize - 1) - (GameConfig.width >> 1);
         }
         //Lên
-        if (Main.keys[2]) {
-            Main.keys[2] = false;
+        if (GameConfig.keys[2]) {
+            GameConfig.keys[2] = false;
             cursorY--;
             if (cursorY < 1) {
                 cursorY = gridSize - 2;
             }
-            scrollTargetY = cursorY * (cellSize) - (Main.screenHeight >> 1);
+            scrollTargetY = cursorY * (cellSize) - (GameConfig.height >> 1);
         }
 
-        if (Main.screenHeight < 300) {
-            Main.keys[12] = false;
+        if (GameConfig.height < 300) {
+            GameConfig.keys[12] = false;
         }
 
         //Xuống
-        if (Main.keys[8]) {
-            Main.keys[8] = false;
+        if (GameConfig.keys[8]) {
+            GameConfig.keys[8] = false;
             cursorY++;
             if (cursorY >= gridSize - 1) {
                 cursorY = 1;
             }
-            scrollTargetY = cursorY * (cellSize - 1) - (Main.screenHeight >> 1);
+            scrollTargetY = cursorY * (cellSize - 1) - (GameConfig.height >> 1);
         }
         //Bắn
-        if (Main.keys[5]) {
-            Main.keys[5] = false;
+        if (GameConfig.keys[5]) {
+            GameConfig.keys[5] = false;
             System.out.println(matchCount);
             if (!hasPendingMatch) {
                 if (secondSelected != null) {
@@ -757,7 +758,7 @@ public final class FlowGame extends BaseScreen {
 
         switch (mode) {
             case 0:
-                if (Config.gravityMode == 1) {
+                if (GameMode.selected == 1) {
                     settleTiles();
                 }
                 break;
@@ -813,15 +814,15 @@ public final class FlowGame extends BaseScreen {
 
             case 3:
                 isGameWon = true;
-                Main.keys[5] = false;
-                Main.keys[12] = false;
-                Main.keys[13] = false;
+                GameConfig.keys[5] = false;
+                GameConfig.keys[12] = false;
+                GameConfig.keys[13] = false;
 
                 winVelY = winVelY + 3;
                 winTextY = winTextY + winVelY;
 
-                if (winTextY > Main.screenHeight / 2) {
-                    winTextY = Main.screenHeight / 2;
+                if (winTextY > GameConfig.height / 2) {
+                    winTextY = GameConfig.height / 2;
                     winVelY = -winGravity;
                     winGravity -= 4;
                 }
@@ -842,7 +843,7 @@ public final class FlowGame extends BaseScreen {
                 if (winTimer == 120) {
                     winTimer = 0;
                     isGameWon = false;
-                    Main.current = Main.gameOverScreen = new GameOverScreen();
+                    GameConfig.screen = new GameOverScreen();
                 }
                 return;
         }

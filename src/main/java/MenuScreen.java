@@ -83,6 +83,33 @@ public final class MenuScreen extends BaseCanvas
         FlowGame.colorCount=10;
     }
 
+    // Writes the records that the CÓ branch reads back, for the selected mode
+    public static void saveGame()
+    {
+        final String mode=GameMode.selected==1?"1":"";
+        final byte[] arr=new byte[100];
+        for(int i=0;i<10;++i)
+        {
+            for(int j=0;j<10;++j)
+                arr[i*10+j]=(byte)GameConfig.game.tiles[i][j].frame;
+        }
+        try
+        {
+            RecordStorage.saveRecord("type"+mode,arr);
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        RecordStorage.saveString("l"+mode,String.valueOf(FlowGame.level));
+        RecordStorage.saveString("s"+mode,String.valueOf(FlowGame.targetScore));
+        RecordStorage.saveString("d"+mode,String.valueOf(FlowGame.score));
+        RecordStorage.saveString("y"+mode,String.valueOf(FlowGame.gameTopY));
+        RecordStorage.saveString("t"+mode,String.valueOf(FlowGame.riseInterval));
+        RecordStorage.saveString("n"+mode,String.valueOf(FlowGame.matchCount));
+        RecordStorage.saveString("ni"+mode,String.valueOf(FlowGame.colorCount));
+    }
+
     @Override
     public final void update()
     {
@@ -138,7 +165,7 @@ public final class MenuScreen extends BaseCanvas
                     for(int i=0;i<10;++i)
                     {
                         for(int j=0;j<10;++j)
-                            GameConfig.game.tiles[i][j].value=arr[this.dataIndex++];
+                            GameConfig.game.tiles[i][j].frame=arr[this.dataIndex++];
                     }
                 }
                 catch(Exception ex)

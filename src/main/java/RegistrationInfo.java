@@ -1,0 +1,9 @@
+final class RegistrationInfo
+{
+    String key;
+
+    RegistrationInfo(final String key)
+    {
+        this.key=key;
+    }
+}

@@ -20,8 +20,7 @@ final class Phone
     {
         GMidlet.instance=null;
         Headless.main(new String[] {"--usesystemclassloader","--quiet","--rms","memory","--resizableDevice","240","320","GMidlet"});
-        for(int i=0;i<1000 && (GMidlet.instance==null || current()==null);++i)
-            Thread.sleep(10);
+        await(Displayable.class);
         screen=Image.createImage(GameConfig.width,GameConfig.height).getGraphics();
     }
 

@@ -24,7 +24,6 @@ public final class RecordStorage
         try
         {
             saveRecord(recordName,data.getBytes("UTF-8"));
-            return;
         }
         catch(Exception _ex)
         {
@@ -49,8 +48,7 @@ public final class RecordStorage
             return null;
         try
         {
-            String valueString;
-            return valueString=new String(data,"UTF-8");
+            return new String(data,"UTF-8");
         }
         catch(Exception _ex)
         {

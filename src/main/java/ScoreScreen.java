@@ -79,7 +79,7 @@ public final class ScoreScreen extends BaseCanvas
         Fonts.headerFont.drawText(g,"\u0110i\u1ec3m",GameConfig.width/18+columnGap,rowY,1);
         Fonts.headerFont.drawText(g,"H\u1ea1ng",GameConfig.width-GameConfig.width/18-columnGap,rowY,0);
         Fonts.headerFont.drawText(g,"\u0110i\u1ec3m",GameConfig.width-GameConfig.width/18,rowY,1);
-        g.drawImage(Assets.footerImage,5,(GameConfig.height-20),0);
+        g.drawImage(Assets.footerImage,5,GameConfig.height-20,0);
         for(int i=0;i<5;++i)
         {
             Fonts.rowFont.drawText(g,new StringBuffer().append(i+1).toString(),leftX-columnGap,GameConfig.height/4+30+i*20,0);
@@ -104,7 +104,7 @@ public final class ScoreScreen extends BaseCanvas
             GameConfig.nextScreen=GameConfig.homeScreen;
         }
         fallSpeed+=3;
-        rowY+=fallSpeed/1;
+        rowY+=fallSpeed;
         if(rowY>GameConfig.height/4)
         {
             rowY=GameConfig.height/4;
@@ -130,7 +130,7 @@ public final class ScoreScreen extends BaseCanvas
         for(int i=0;i<rowOffsets.length;++i)
         {
             ++rowTicks[i];
-            rowOffsets[i]+=(rowTicks[i]+0)/1;
+            rowOffsets[i]+=rowTicks[i];
             if(rowOffsets[i]>i*20)
                 rowOffsets[i]=i*20;
         }

@@ -16,7 +16,6 @@ public final class Sprite extends BaseCanvas
 
     public Sprite(int x, int y, int frame)
     {
-        this.baseX=this.x;
         this.flag=false;
         this.step=0;
         // Horizontal shake offsets used in mode 0
@@ -43,7 +42,7 @@ public final class Sprite extends BaseCanvas
         {
             case 0:
                 ++step;
-                if(step==23)
+                if(step==offsets.length)
                     step=0;
                 x+=offsets[step];
                 break;
@@ -52,11 +51,11 @@ public final class Sprite extends BaseCanvas
                 break;
             case 2:
                 velX-=3;
-                x+=velX/1;
+                x+=velX;
                 break;
             case 3:
                 velocityY+=1;
-                y+=(velocityY/1);
+                y+=velocityY;
                 break;
             default:
                 break;

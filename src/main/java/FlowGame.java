@@ -255,11 +255,6 @@ public final class FlowGame extends BaseCanvas {
 
     // Searches empty cells for a route to the target with fewer than three turns.
     private Vector findPath(GridPoint start, GridPoint target, GridPoint current, int turns, int fromDir, int depth) {
-        String dialLine = "";
-        for (int i = 0; i < depth; i++) {
-            dialLine += "-";
-        }
-
         if (current.x == target.x && current.y == target.y && turns < 3) {
             Vector path = new Vector();
             path.addElement(current);
@@ -440,7 +435,7 @@ public final class FlowGame extends BaseCanvas {
     }
 
     private void shuffleTiles() {
-        for (int label = 0; label < 100; label++) {
+        for (int n = 0; n < gridSize * gridSize; n++) {
             int x1;
             int y1;
             do {
@@ -678,7 +673,7 @@ public final class FlowGame extends BaseCanvas {
             if (cursorY < 1) {
                 cursorY = gridSize - 2;
             }
-            scrollTargetY = cursorY * (cellSize) - (GameConfig.height >> 1);
+            scrollTargetY = cursorY * cellSize - (GameConfig.height >> 1);
         }
 
         if (GameConfig.height < 300) {
@@ -716,25 +711,24 @@ public final class FlowGame extends BaseCanvas {
                     tiles[cursorX][cursorY].mode = 0;
                     GridPoint fromPoint = firstSelected;
                     GridPoint toPoint = secondSelected;
-                    GridPoint startPoint = fromPoint;
 
                     if (abs(fromPoint.x - toPoint.x) + abs(fromPoint.y - toPoint.y) == 1) {
                         path = new Vector();
                         path.addElement(toPoint);
                     } else {
-                        path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x - 1, startPoint.y), 0, 0, 0);
+                        path = findPath(fromPoint, toPoint, new GridPoint(fromPoint.x - 1, fromPoint.y), 0, 0, 0);
                         if (path == null) {
-                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x + 1, startPoint.y), 0, 1, 0);
+                            path = findPath(fromPoint, toPoint, new GridPoint(fromPoint.x + 1, fromPoint.y), 0, 1, 0);
                         }
                         if (path == null) {
-                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x, startPoint.y - 1), 0, 2, 0);
+                            path = findPath(fromPoint, toPoint, new GridPoint(fromPoint.x, fromPoint.y - 1), 0, 2, 0);
                         }
                         if (path == null) {
-                            path = findPath(fromPoint, toPoint, new GridPoint(startPoint.x, startPoint.y + 1), 0, 3, 0);
+                            path = findPath(fromPoint, toPoint, new GridPoint(fromPoint.x, fromPoint.y + 1), 0, 3, 0);
                         }
                     }
                     if (path != null) {
-                        path.addElement(startPoint);
+                        path.addElement(fromPoint);
                     }
                     if (path == null) {
                         firstSelected = null;

@@ -83,13 +83,13 @@ public final class FlowGame extends BaseCanvas {
     private int modeTimer;
 
     private int stateTimer = 0;
-    private boolean isGameWon = false;
-    private int winTextY = 0;
-    private int winCol = 1;
-    private int winRow = 1;
-    private int winVelY = 0;
-    private int winGravity = 17;
-    private int winTimer = 0;
+    private boolean isGameOver = false;
+    private int endTextY = 0;
+    private int endCol = 1;
+    private int endRow = 1;
+    private int endVelY = 0;
+    private int endBounce = 17;
+    private int endTimer = 0;
     private boolean speedUpActive = false;
 
     public FlowGame() {
@@ -235,7 +235,7 @@ public final class FlowGame extends BaseCanvas {
             tile.paint(g);
         }
         
-        if (!isGameWon) {
+        if (!isGameOver) {
         if (firstSelected != null) {
             g.drawRegion(Assets.cursor, 0, 0, cellSize+1, cellSize+1, 0, cursorX * (cellSize + 1) - 1 + offsetX, cursorY * (cellSize + 1) - 1 + offsetY, 0);
         } else {
@@ -244,8 +244,8 @@ public final class FlowGame extends BaseCanvas {
         }  
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        if(isGameWon){
-            Fonts.titleFont.drawText(g, "KẾT THÚC GAME", GameConfig.width/2, winTextY, Graphics.HCENTER | Graphics.VCENTER);
+        if(isGameOver){
+            Fonts.titleFont.drawText(g, "KẾT THÚC GAME", GameConfig.width/2, endTextY, Graphics.HCENTER | Graphics.VCENTER);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         if (showLevelText) {
@@ -410,7 +410,7 @@ public final class FlowGame extends BaseCanvas {
             stateTimer++;
             for (int x = 0; x < gridSize; x++) {
                 for (int y = 0; y < gridSize; y++) {
-                    if (!isShaking && !isGameWon && !showLevelText) {
+                    if (!isShaking && !isGameOver && !showLevelText) {
                         waveOffsets[x * x]++;
                         tiles[x][y].y = tiles[x][y].y + waveOffsets[x * x] / 10;
                         if (tiles[x][y].y > y * (cellSize + 1) + offsetY) {
@@ -807,36 +807,36 @@ public final class FlowGame extends BaseCanvas {
                 break;
 
             case 3:
-                isGameWon = true;
+                isGameOver = true;
                 GameConfig.keys[5] = false;
                 GameConfig.keys[12] = false;
                 GameConfig.keys[13] = false;
 
-                winVelY = winVelY + 3;
-                winTextY = winTextY + winVelY;
+                endVelY = endVelY + 3;
+                endTextY = endTextY + endVelY;
 
-                if (winTextY > GameConfig.height / 2) {
-                    winTextY = GameConfig.height / 2;
-                    winVelY = -winGravity;
-                    winGravity -= 4;
+                if (endTextY > GameConfig.height / 2) {
+                    endTextY = GameConfig.height / 2;
+                    endVelY = -endBounce;
+                    endBounce -= 4;
                 }
 
-                tiles[winCol][winRow].mode = 3;
+                tiles[endCol][endRow].mode = 3;
 
-                if (winRow < gridSize - 1) {
-                    winCol++;
-                    if (winCol > gridSize - 1) {
-                        winCol = 1;
-                        winRow++;
-                        if (winRow > gridSize - 1) {
-                            winRow = 0;
+                if (endRow < gridSize - 1) {
+                    endCol++;
+                    if (endCol > gridSize - 1) {
+                        endCol = 1;
+                        endRow++;
+                        if (endRow > gridSize - 1) {
+                            endRow = 0;
                         }
                     }
                 }
-                winTimer++;
-                if (winTimer == 120) {
-                    winTimer = 0;
-                    isGameWon = false;
+                endTimer++;
+                if (endTimer == 120) {
+                    endTimer = 0;
+                    isGameOver = false;
                     GameConfig.screen = new GameOverScreen();
                 }
                 return;

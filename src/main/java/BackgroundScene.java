@@ -18,7 +18,7 @@ public final class BackgroundScene extends BaseCanvas
     private int[] spriteSpeeds;
     private int[] spriteFlip;
     private Image[] spriteImages;
-    private int rollY;
+    private int runnerX;
     int baseY;
     private int frameIndex;
     private int spare;
@@ -27,27 +27,27 @@ public final class BackgroundScene extends BaseCanvas
     private int[] frameSeq;
     private int seqIndex;
     private int dirState;
-    private int minY;
-    private int maxY;
+    private int minX;
+    private int maxX;
     private int lowerBound;
     private int upperBound;
-    private boolean goingUp;
+    private boolean goingDown;
 
     public BackgroundScene()
     {
         this.spriteSpeeds=new int[] {randomInRange(1,3),randomInRange(1,3),randomInRange(1,3),randomInRange(1,3),randomInRange(1,3)};
         this.spriteFlip=new int[] {random.nextInt(2),random.nextInt(2),random.nextInt(2),random.nextInt(2),random.nextInt(2)};
         this.spriteImages=new Image[] {Assets.spriteA,Assets.spriteB,Assets.spriteC,Assets.spriteC,Assets.spriteA};
-        this.rollY=GameConfig.width-20;
+        this.runnerX=GameConfig.width-20;
         this.baseY=GameConfig.height-GameConfig.height/5;
         this.frameIndex=0;
         this.spare=0;
         this.frameSeq=new int[] {0,0,0,0,0,1,1,1,1,1,2,2,2,2,2};
         this.dirState=0;
-        this.minY=30;
+        this.minX=30;
         this.upperBound=GameConfig.height/2;
         this.lowerBound=GameConfig.height/2;
-        this.goingUp=false;
+        this.goingDown=false;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class BackgroundScene extends BaseCanvas
         g.fillRect(0,this.horizonY,GameConfig.width,GameConfig.height);
         for(int i=0;i<spriteImages.length;++i)
             g.drawRegion(spriteImages[i],0,blinkStates[i]*spriteSizes[i],spriteSizes[i],spriteSizes[i],0,spriteX[i],spriteY[i],0);
-        g.drawRegion(Assets.runnerSheet,0,frameIndex*24,30,24,dirState,rollY,baseY,0);
+        g.drawRegion(Assets.runnerSheet,0,frameIndex*24,30,24,dirState,runnerX,baseY,0);
     }
 
     // Draws random values below max until one is at least min
@@ -93,39 +93,39 @@ public final class BackgroundScene extends BaseCanvas
         frameIndex=frameSeq[seqIndex];
         if(dirState==0)
         {
-            rollY-=random.nextInt(2);
+            runnerX-=random.nextInt(2);
             baseY-=random.nextInt(2);
-            --rollY;
+            --runnerX;
         }
         else
             if(dirState==2)
             {
-                rollY+=random.nextInt(2);
+                runnerX+=random.nextInt(2);
                 baseY+=random.nextInt(2);
-                ++rollY;
+                ++runnerX;
             }
-        if(rollY<minY)
+        if(runnerX<minX)
         {
-            maxY=randomInRange(GameConfig.width/2,GameConfig.width-10);
+            maxX=randomInRange(GameConfig.width/2,GameConfig.width-10);
             dirState=2;
         }
-        if(rollY>maxY)
+        if(runnerX>maxX)
         {
-            minY=randomInRange(10,GameConfig.width/2);
+            minX=randomInRange(10,GameConfig.width/2);
             dirState=0;
         }
-        if(!goingUp)
+        if(!goingDown)
             --baseY;
         else
             ++baseY;
         if(baseY>upperBound)
         {
-            goingUp=false;
+            goingDown=false;
             lowerBound=randomInRange(GameConfig.height/2+10,GameConfig.height-GameConfig.height/4);
         }
         if(baseY<lowerBound)
         {
-            goingUp=true;
+            goingDown=true;
             upperBound=randomInRange(GameConfig.height-GameConfig.height/4,GameConfig.height-10);
         }
         ++tick;

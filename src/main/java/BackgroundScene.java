@@ -53,14 +53,14 @@ public final class BackgroundScene extends BaseCanvas
     @Override
     public final void paint(Graphics g)
     {
-        g.setColor(9948927);
+        g.setColor(0x97CEFF);
         g.fillRect(0,0,GameConfig.width,GameConfig.height);
         g.fillRect(0,Assets.groundImage.getHeight(),GameConfig.width,GameConfig.height);
         g.drawImage(Assets.groundImage,-10,0,0);
         g.drawImage(Assets.cloudImage,scrollX,10,0);
         for(int i=0;i<GameConfig.width/24+1;++i)
             g.drawRegion(Assets.tileStrip,0,phase*24,48,24,0,0+i*48,this.horizonY,36);
-        g.setColor(2406143);
+        g.setColor(0x24B6FF);
         g.fillRect(0,this.horizonY,GameConfig.width,GameConfig.height);
         for(int i=0;i<spriteImages.length;++i)
             g.drawRegion(spriteImages[i],0,blinkStates[i]*spriteSizes[i],spriteSizes[i],spriteSizes[i],0,spriteX[i],spriteY[i],0);

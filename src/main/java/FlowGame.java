@@ -221,7 +221,7 @@ public final class FlowGame extends BaseCanvas {
             for (int i = 1; i < path.size(); i++) {
                 GridPoint cell = (GridPoint) path.elementAt(i);
 
-                g.setColor(15925034);
+                g.setColor(0xF2FF2A);
                 g.drawLine(px * (cellSize + 1) + cellSize / 2 + offsetX, py * (cellSize + 1) + cellSize / 2 + offsetY, cell.x * (cellSize
                         + 1) + cellSize / 2 + offsetX, cell.y * (cellSize + 1) + cellSize / 2 + offsetY);
                 px = cell.x;

@@ -62,10 +62,10 @@ public final class MenuScreen extends BaseCanvas
         {
             if(MenuScreen.selectedY==MenuScreen.rowYs[i])
             {
-                g.setColor(1400030);
+                g.setColor(0x155CDE);
                 g.fillRoundRect(-10,MenuScreen.rowYs[i]+1,this.rowX[i]+60-1,20,10,10);
             }
-            g.setColor(2782447);
+            g.setColor(0x2A74EF);
             Fonts.titleFont.drawText(g,"CHƠI TIẾP",GameConfig.width/2,MenuScreen.rowYs[0]-25,3);
             Fonts.titleFont.drawText(g,labels[i],this.rowX[i]+40,MenuScreen.rowYs[i],1);
         }

@@ -17,7 +17,7 @@ public final class MenuScreen2 extends BaseCanvas
         {
             if(i==selected)
             {
-                g.setColor(1400030);
+                g.setColor(0x155CDE);
                 g.fillRoundRect(10,topY+i*20,GameConfig.width-20,20,10,10);
             }
             Fonts.titleFont.drawText(g,labels[i],GameConfig.width/2,topY+i*20+10,3);

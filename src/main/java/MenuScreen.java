@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends BaseCanvas
@@ -23,7 +21,6 @@ public final class MenuScreen extends BaseCanvas
 
     public MenuScreen()
     {
-        new Random();
         this.rowX=new int[5];
         this.labels=new String[] {"CÓ","KHÔNG"};
         this.rowSpeeds=new int[5];
